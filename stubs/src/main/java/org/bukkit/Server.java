@@ -124,11 +124,11 @@ public class Server {
     /** One tick: the sync tasks that are due run on this thread. */
     public void tick() { scheduler.tick(); }
 
-    /** Ticks until no task is queued or running, for at most 2000 ticks. */
+    /** Ticks until no task is queued or running, for at most 2000 ticks; before each tick the async tasks finish. */
     public void settle() {
         for (int i = 0; i < 2000 && !scheduler.isIdle(); i++) {
+            scheduler.awaitAsync();
             tick();
-            Thread.yield();
         }
     }
 

@@ -61,6 +61,18 @@ public class BukkitScheduler {
         }
     }
 
+    /** Waits, for ten seconds at most, until no async task runs. */
+    public void awaitAsync() {
+        for (int i = 0; i < 10_000 && running.get() > 0; i++) {
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
     public synchronized boolean isIdle() { return tasks.isEmpty() && running.get() == 0; }
 
     public void shutdown() { workers.shutdown(); }
