@@ -2,8 +2,6 @@
 // keeps the worlds and players, and carries out what players and creatures do; the tests and the console both act through it.
 package org.bukkit;
 
-import com.destroystokyo.paper.profile.PlayerProfile;
-
 import io.papermc.paper.event.player.PrePlayerAttackEntityEvent;
 
 import java.io.File;
@@ -158,7 +156,6 @@ public class Server {
     public Collection<Player> getOnlinePlayers() { return List.copyOf(players.values()); }
     public Player getPlayerExact(String name) { return players.get(name); }
     public OfflinePlayer getOfflinePlayer(UUID id) { return () -> names.get(id); }
-    public PlayerProfile createProfile(UUID id) { return new PlayerProfile(id); }
 
     public boolean addRecipe(Recipe recipe) { return recipes.putIfAbsent(recipe.getKey(), recipe) == null; }
     public Recipe getRecipe(NamespacedKey key) { return recipes.get(key); }
@@ -198,11 +195,11 @@ public class Server {
         return command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
-    /** What the command offers for the last word of a partly typed line. */
+    /** What the command offers for the last word of a partly typed line; the command's name itself gets nothing. */
     public List<String> tabComplete(CommandSender sender, String commandLine) {
         String[] words = commandLine.replaceFirst("^/", "").split(" ", -1);
         PluginCommand command = findCommand(words[0]);
-        return command == null ? List.of() : command.tabComplete(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+        return command == null || words.length == 1 ? List.of() : command.tabComplete(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
     private PluginCommand findCommand(String name) {

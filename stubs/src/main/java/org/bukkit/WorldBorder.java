@@ -7,7 +7,6 @@ public class WorldBorder {
     private int warningDistance = 5;
 
     public void setCenter(Location center) { this.center = center.clone(); }
-    public Location getCenter() { return center; }
     public void setSize(double size) { this.size = size; }
     public double getSize() { return size; }
     public void setWarningDistance(int distance) { this.warningDistance = distance; }

@@ -3,19 +3,12 @@ package org.bukkit.command;
 
 import java.util.List;
 
-import org.bukkit.plugin.Plugin;
-
 public class PluginCommand extends Command {
-    private final Plugin plugin;
     private CommandExecutor executor;
     private TabCompleter completer;
 
-    public PluginCommand(String name, Plugin plugin) {
-        super(name);
-        this.plugin = plugin;
-    }
+    public PluginCommand(String name) { super(name); }
 
-    public Plugin getPlugin() { return plugin; }
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }
     public void setTabCompleter(TabCompleter completer) { this.completer = completer; }
 

@@ -34,7 +34,6 @@ public class Entity {
     public float getYaw() { return location.getYaw(); }
     public float getPitch() { return location.getPitch(); }
     public PersistentDataContainer getPersistentDataContainer() { return data; }
-    public boolean isInvisible() { return invisible; }
     public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
     public void setInvisible(boolean invisible) { this.invisible = invisible; }
     public void setGravity(boolean gravity) { this.gravity = gravity; }

@@ -11,7 +11,6 @@ public class PlayerProfile {
 
     public PlayerProfile(UUID id) { this.id = id; }
 
-    public UUID getId() { return id; }
     public Set<ProfileProperty> getProperties() { return properties; }
 
     /** Replaces the property of the same name. */

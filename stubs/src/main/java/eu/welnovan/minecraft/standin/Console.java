@@ -33,7 +33,7 @@ public final class Console {
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
-                for (String line; (line = in.readLine()) != null; ) lines.add(line.trim());
+                for (String line; (line = in.readLine()) != null; ) lines.add(line);
             } catch (IOException e) {
                 server.log("Could not read the console: " + e);
             }
@@ -44,12 +44,12 @@ public final class Console {
         long waiting = 0;
         while (true) {
             for (String line; waiting == 0 && (line = lines.poll()) != null; ) {
-                if (line.equals("stop")) {
+                if (line.trim().equals("stop")) {
                     server.stop();
                     System.exit(0);
                 }
                 try {
-                    waiting = run(server, line.split(" +"));
+                    waiting = run(server, line);
                 } catch (RuntimeException e) {
                     server.print("error: " + e);
                 }
@@ -61,7 +61,8 @@ public final class Console {
     }
 
     /** Carries out one line; returns the ticks to wait before the next. */
-    private static long run(Server server, String[] words) {
+    private static long run(Server server, String line) {
+        String[] words = line.trim().split(" +");
         switch (words[0]) {
             case "" -> {}
             case "wait" -> { return Long.parseLong(words[1]); }
@@ -77,21 +78,20 @@ public final class Console {
             case "hit" -> outcome(server, server.hit(entity(server, words[1]), player(server, words[2])));
             case "entities" -> world(server, words, 1).getEntities().forEach(entity -> server.print(entity.toString()));
             case "block" -> server.print(location(world(server, words, 4), words, 1).getBlock().getType().toString());
-            default -> act(server, words);
+            default -> act(server, words, line);
         }
         return 0;
     }
 
-    /** A line that starts with a player's name, or "console" for a command. */
-    private static void act(Server server, String[] words) {
-        String rest = String.join(" ", Arrays.copyOfRange(words, Math.min(words.length, words[1].equals("tab") ? 2 : 1), words.length));
+    /** A line that starts with a player's name, or "console" for a command; a completion keeps the line's last space. */
+    private static void act(Server server, String[] words, String line) {
         CommandSender sender = words[0].equals("console") ? server.console : player(server, words[0]);
         if (words[1].startsWith("/")) {
-            outcome(server, server.dispatchCommand(sender, rest));
+            outcome(server, server.dispatchCommand(sender, line.substring(line.indexOf('/')).trim()));
             return;
         }
         if (words[1].equals("tab")) {
-            server.print(server.tabComplete(sender, rest).toString());
+            server.print(server.tabComplete(sender, line.substring(line.indexOf('/')).stripLeading()).toString());
             return;
         }
         Player player = (Player) sender;
