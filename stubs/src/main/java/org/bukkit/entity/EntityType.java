@@ -4,7 +4,7 @@ package org.bukkit.entity;
 import java.util.Arrays;
 
 public enum EntityType {
-    PLAYER(Player.class), CREEPER(Creeper.class), ZOMBIE(Entity.class), PIG(Entity.class), ARROW(Entity.class),
+    PLAYER(Player.class), CREEPER(Creeper.class), ZOMBIE(Entity.class), ARROW(Entity.class),
     ITEM_FRAME(Entity.class), PAINTING(Entity.class), ITEM(Item.class), WIND_CHARGE(WindCharge.class),
     INTERACTION(Interaction.class), BLOCK_DISPLAY(BlockDisplay.class), ITEM_DISPLAY(ItemDisplay.class);
 
