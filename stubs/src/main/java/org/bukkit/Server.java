@@ -235,8 +235,9 @@ public class Server {
 
     /** The damager hits the target for one point of damage. */
     public boolean hit(Entity damager, Entity target) {
-        if (!fire(new EntityDamageByEntityEvent(damager, target, 1))) return false;
-        log(target.getName() + " took 1.0 damage from " + damager.getName());
+        EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(damager, target, 1);
+        if (!fire(event)) return false;
+        log(target.getName() + " took " + event.getDamage() + " damage from " + damager.getName());
         return true;
     }
 

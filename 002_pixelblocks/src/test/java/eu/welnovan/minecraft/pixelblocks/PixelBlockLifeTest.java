@@ -130,6 +130,7 @@ class PixelBlockLifeTest extends PixelBlocksTest {
         assertEquals(6, pixels.size());
         assertTrue(pixels.stream().allMatch(pixel -> pixel.getBlock() == Material.STONE && pixel.getTransformation().getScale().x == 0.0625f));
         assertEquals(0.375f, hitbox().getInteractionWidth());
+        assertEquals(0.0625f, hitbox().getInteractionHeight());
         assertEquals(List.of(), entities(world(), ItemDisplay.class));
 
         server.rightClick(player, hitbox());
