@@ -267,14 +267,14 @@ public class Server {
     public boolean rightClick(Player player, Entity entity) { return fire(new PlayerInteractEntityEvent(player, entity)); }
     public boolean attack(Player player, Entity entity) { return fire(new PrePlayerAttackEntityEvent(player, entity)); }
 
-    /** The player moves, unless a handler cancels it or moves the player itself, and picks up the items within 1.5 blocks. */
+    /** The player moves, unless a handler cancels it or moves the player itself, and picks up the items within 1.5 blocks that fit in the inventory. */
     public boolean move(Player player, Location to) {
         Location from = player.getLocation();
         if (!fire(new PlayerMoveEvent(player, from, to))) return false;
         if (player.getLocation().equals(from)) player.teleport(to);
         for (Entity entity : player.getWorld().getEntities()) {
-            if (entity instanceof Item item && item.getLocation().distance(player.getLocation()) <= 1.5) {
-                player.getInventory().addItem(item.getItemStack());
+            if (entity instanceof Item item && item.getLocation().distance(player.getLocation()) <= 1.5
+                    && player.getInventory().addItem(item.getItemStack()).isEmpty()) {
                 item.remove();
                 log(player.getName() + " picked up " + item.getItemStack());
             }

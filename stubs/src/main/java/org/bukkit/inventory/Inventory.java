@@ -1,6 +1,8 @@
 // Part of the stand-in for the Minecraft server (stubs/): an inventory of 36 slots.
 package org.bukkit.inventory;
 
+import java.util.HashMap;
+
 import org.bukkit.event.inventory.InventoryType;
 
 public class Inventory {
@@ -14,15 +16,15 @@ public class Inventory {
     public void setItem(int slot, ItemStack item) { slots[slot] = item; }
     public ItemStack[] getContents() { return slots.clone(); }
 
-    /** Puts each item into the first empty slot; items that find none are dropped. */
-    public void addItem(ItemStack... items) {
-        for (ItemStack item : items) {
-            for (int slot = 0; slot < slots.length; slot++) {
-                if (slots[slot] == null) {
-                    slots[slot] = item;
-                    break;
-                }
-            }
+    /** Puts each item into the first empty slot; the items that find none are handed back by their index. */
+    public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
+        HashMap<Integer, ItemStack> leftover = new HashMap<>();
+        for (int index = 0; index < items.length; index++) {
+            int slot = 0;
+            while (slot < slots.length && slots[slot] != null) slot++;
+            if (slot < slots.length) slots[slot] = items[index];
+            else leftover.put(index, items[index]);
         }
+        return leftover;
     }
 }

@@ -47,7 +47,7 @@ public class GiveSubCommand extends SubCommand {
         // that id already exists is only checked when the item is placed.
         final ItemStack item = PixelBlockItem.getEmptyPixelBlock(player.locale());
         PixelBlockItem.setBlockId(item, blockId);
-        player.getInventory().addItem(item);
+        player.getInventory().addItem(item).values().forEach(leftover -> player.getWorld().dropItem(player.getLocation(), leftover));
         player.sendMessage(Component.translatable("pixelblocks.command.give.success", Component.text(blockId.toString())).color(NamedTextColor.GREEN));
     }
 
