@@ -4,7 +4,8 @@ import eu.welnovan.minecraft.pixelblocks.utils.EventCanceling;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
-import org.bukkit.event.inventory.InventoryInteractEvent;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.inventory.InventoryOpenEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.CraftingInventory;
@@ -29,7 +30,12 @@ public class PreventInventoriesListener implements Listener {
     }
 
     @EventHandler
-    public void onInventoryInteract(InventoryInteractEvent event) {
+    public void onInventoryInteract(InventoryClickEvent event) {
+        EventCanceling.shouldCancelInPixelBlock(event, event.getWhoClicked().getWorld(), (pb) -> isDisallowedInventory(event.getInventory()));
+    }
+
+    @EventHandler
+    public void onInventoryDrag(InventoryDragEvent event) {
         EventCanceling.shouldCancelInPixelBlock(event, event.getWhoClicked().getWorld(), (pb) -> isDisallowedInventory(event.getInventory()));
     }
 
