@@ -73,6 +73,7 @@ public class PixelBlockDatabase {
 
                 "direction CHAR(36)" +
                 ")");
+            createPixelBlocksTable.close();
 
             // Initialize prepared statements
             deletePixelBlock = db.prepareStatement("DELETE FROM pixelblocks WHERE uuid = ?");
