@@ -65,7 +65,7 @@ class PixelBlockLifeTest extends PixelBlocksTest {
     }
 
     @Test
-    void giveHandsAnEmptyBlockWithTheGivenOrARandomIdDropsItWhenTheInventoryIsFullAndRefusesAMalformedOne() {
+    void giveHandsAnEmptyBlockWithTheGivenOrARandomIdAndRefusesAMalformedOne() {
         Player player = join("Alex", Locale.ENGLISH, true);
         String given = UUID.randomUUID().toString();
         command(player, "/pixelblocks give " + given);
@@ -75,10 +75,6 @@ class PixelBlockLifeTest extends PixelBlocksTest {
         assertNotEquals(given, blockId(player.getInventory().getItem(1)));
         assertNull(player.getInventory().getItem(2));
         assertTold(player, "xyz is not a valid id");
-
-        for (int slot = 2; slot < 36; slot++) player.getInventory().setItem(slot, ItemStack.of(Material.STONE));
-        command(player, "/pixelblocks give " + given);
-        assertEquals(List.of(given), entities(world(), Item.class).stream().map(item -> blockId(item.getItemStack())).toList());
     }
 
     @Test

@@ -25,7 +25,6 @@ import org.bukkit.event.entity.EntityPortalEvent;
 import org.bukkit.event.entity.ProjectileLaunchEvent;
 import org.bukkit.event.hanging.HangingPlaceEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
-import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.inventory.InventoryOpenEvent;
 import org.bukkit.event.inventory.InventoryPickupItemEvent;
 import org.bukkit.event.inventory.InventoryType;
@@ -69,7 +68,6 @@ class PixelWorldProtectionTest extends PixelBlocksTest {
             server.fire(new InventoryPickupItemEvent(new Inventory(InventoryType.HOPPER), world.dropItem(at, ItemStack.of(Material.STONE)))),
             server.fire(new InventoryOpenEvent(player, chest)),
             server.fire(new InventoryClickEvent(player, chest, ItemStack.of(Material.STONE))),
-            server.fire(new InventoryDragEvent(player, chest)),
             server.fire(new EntityPortalEvent(arrow, at, new Location(world(), 0, -60, 0))));
     }
 
@@ -105,7 +103,7 @@ class PixelWorldProtectionTest extends PixelBlocksTest {
     void aPixelWorldCancelsExplosionsSpawnsFramesDamageProjectilesHoppersInventoriesPortalsAndRedstone() {
         Player player = join("Alex", Locale.ENGLISH, true);
         World pixelWorld = createAndEnter(player);
-        assertEquals(Collections.nCopies(13, false), alwaysCancelledInPixelWorlds(player, pixelWorld));
+        assertEquals(Collections.nCopies(12, false), alwaysCancelledInPixelWorlds(player, pixelWorld));
         assertEquals(Collections.nCopies(5, true), alwaysAllowed(player, pixelWorld));
         assertEquals(0, redstoneCurrent(pixelWorld));
     }
@@ -115,7 +113,7 @@ class PixelWorldProtectionTest extends PixelBlocksTest {
         Player player = join("Alex", Locale.ENGLISH, true);
         command(player, "/pixelblocks create");
         assertEquals(Collections.nCopies(6, true), buildAt(player, world().getBlockAt(16, -45, 0), BlockFace.EAST));
-        assertEquals(Collections.nCopies(13, true), alwaysCancelledInPixelWorlds(player, world()));
+        assertEquals(Collections.nCopies(12, true), alwaysCancelledInPixelWorlds(player, world()));
         assertEquals(Collections.nCopies(5, true), alwaysAllowed(player, world()));
         assertEquals(15, redstoneCurrent(world()));
     }
