@@ -135,14 +135,14 @@ public class PixelBlockItem {
 
     public static @NotNull Recipe getRecipe() {
         // The result carries emptyBlockUUID, so every crafted item starts as an empty block.
-        ShapedRecipe recipeItstack = new ShapedRecipe(recipeKey, getEmptyPixelBlock());
-        recipeItstack.shape("AEA", "BCB", "DDD");
-        recipeItstack.setIngredient('A', Material.GLASS);
-        recipeItstack.setIngredient('B', Material.DIAMOND_BLOCK);
-        recipeItstack.setIngredient('C', Material.HEART_OF_THE_SEA);
-        recipeItstack.setIngredient('D', Material.GRASS_BLOCK);
-        recipeItstack.setIngredient('E', Material.END_CRYSTAL);
+        ShapedRecipe recipe = new ShapedRecipe(recipeKey, getEmptyPixelBlock());
+        recipe.shape("AEA", "BCB", "DDD");
+        recipe.setIngredient('A', Material.GLASS);
+        recipe.setIngredient('B', Material.DIAMOND_BLOCK);
+        recipe.setIngredient('C', Material.HEART_OF_THE_SEA);
+        recipe.setIngredient('D', Material.GRASS_BLOCK);
+        recipe.setIngredient('E', Material.END_CRYSTAL);
 
-        return recipeItstack;
+        return recipe;
     }
 }
