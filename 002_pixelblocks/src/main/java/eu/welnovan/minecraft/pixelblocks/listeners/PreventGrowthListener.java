@@ -17,7 +17,7 @@ import org.bukkit.event.block.BlockFertilizeEvent;
 public class PreventGrowthListener implements Listener {
 
     @EventHandler
-    public void inBoneMeal(final BlockFertilizeEvent event) {
+    public void onBoneMeal(final BlockFertilizeEvent event) {
         if (!PixelBlockWorld.isPixelWorld(event.getBlock().getWorld())) {
             return;
         }

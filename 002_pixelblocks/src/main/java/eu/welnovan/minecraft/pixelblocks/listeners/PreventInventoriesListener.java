@@ -30,7 +30,7 @@ public class PreventInventoriesListener implements Listener {
     }
 
     @EventHandler
-    public void onInventoryInteract(InventoryClickEvent event) {
+    public void onInventoryClick(InventoryClickEvent event) {
         EventCanceling.shouldCancelInPixelBlock(event, event.getWhoClicked().getWorld(), (pb) -> isDisallowedInventory(event.getInventory()));
     }
 
