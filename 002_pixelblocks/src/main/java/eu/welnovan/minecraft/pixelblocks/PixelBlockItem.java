@@ -51,9 +51,6 @@ public class PixelBlockItem {
         public boolean hasOwner() {
             return owner != null;
         }
-        public @Nullable UUID owner() {
-            return owner;
-        }
     }
 
     public static void setBlockId(@NotNull ItemStack item, @NotNull UUID id) {

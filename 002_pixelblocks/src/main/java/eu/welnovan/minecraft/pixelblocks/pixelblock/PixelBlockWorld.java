@@ -150,15 +150,7 @@ public class PixelBlockWorld {
     }
 
     public record PixelData(Vector relativeLocation, BlockData block, @Nullable Directional directional,
-                            @Nullable Rotatable rotatable, BlockState state, double scale) {
-        public @Nullable Directional directional() {
-            return directional;
-        }
-
-        public @Nullable Rotatable rotatable() {
-            return rotatable;
-        }
-    }
+                            @Nullable Rotatable rotatable, BlockState state, double scale) {}
 
     public List<PixelData> getPixels(Direction direction) {
         List<PixelData> pixelData = new ArrayList<>();
