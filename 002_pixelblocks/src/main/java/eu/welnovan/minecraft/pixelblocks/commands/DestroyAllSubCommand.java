@@ -30,8 +30,7 @@ public class DestroyAllSubCommand extends SubCommand {
         // The shared list is copied first, so changes that destroy makes to Main.pixelBlocks
         // cannot disturb the loop, and the copy's size is the count reported below.
         final List<PixelBlock> blocksToDestroy = List.copyOf(Main.pixelBlocks);
-        // The player is passed as the actor and the flag is true here, while the attack listener
-        // passes false.
+        // Forced, so the owner check is skipped and every block goes, whoever owns it.
         blocksToDestroy.forEach(pixelBlock -> pixelBlock.destroy(player, true));
         player.sendMessage(Component.translatable("pixelblocks.command.destroyall.success", Component.text(blocksToDestroy.size())).color(NamedTextColor.GREEN));
     }

@@ -31,7 +31,7 @@ public class BreakPixelBlockListener implements Listener {
             return;
         }
 
-        // Destroying by attack passes false as the flag.
+        // Not forced, so with onlyBreakableByOwners only the owner breaks it.
         pixelBlock.destroy(event.getPlayer(), false);
     }
 

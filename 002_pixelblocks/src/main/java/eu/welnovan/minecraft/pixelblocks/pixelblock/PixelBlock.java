@@ -282,10 +282,10 @@ public class PixelBlock {
 
                     /* Play block break sound */
                     World world = this.pixelBlockLocation.getWorld();
-                    // The drop is offset by 0.5 on each axis, which puts it at the block centre.
                     world.playSound(this.pixelBlockLocation, Sound.BLOCK_COPPER_BULB_BREAK, 1.0f, 2.0f);
 
                     /* Create the return item */
+                    // The drop is offset by 0.5 on each axis, which puts it at the block centre.
                     world.dropItem(
                             this.getPixelBlockLocation().add(new Vector(0.5, 0.5, 0.5)),
                             PixelBlockItem.getBlockAsItem(this, destroyedBy.locale())
