@@ -17,7 +17,7 @@ public class Entity {
     private EntityType type;
     private Location location;
     private final PersistentDataContainer data = new PersistentDataContainer();
-    private boolean invulnerable, invisible, gravity = true, visibleByDefault = true;
+    private boolean invisible;
 
     /** Gives a new entity its number, type and location; its world calls this when it spawns. */
     public void setup(int id, EntityType type, Location location) {
@@ -34,10 +34,11 @@ public class Entity {
     public float getYaw() { return location.getYaw(); }
     public float getPitch() { return location.getPitch(); }
     public PersistentDataContainer getPersistentDataContainer() { return data; }
-    public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
     public void setInvisible(boolean invisible) { this.invisible = invisible; }
-    public void setGravity(boolean gravity) { this.gravity = gravity; }
-    public void setVisibleByDefault(boolean visible) { this.visibleByDefault = visible; }
+    /** The stand-in has no damage, physics or viewers, so these three change nothing. */
+    public void setInvulnerable(boolean invulnerable) {}
+    public void setGravity(boolean gravity) {}
+    public void setVisibleByDefault(boolean visible) {}
 
     public void setRotation(float yaw, float pitch) {
         location.setYaw(yaw);
